@@ -27,6 +27,7 @@ public class After_SplashActivity extends Activity
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.after_splash);
+		aController = (Controller) getApplicationContext();
 		//Widget initilization
 		mLogin = (TextView)findViewById(R.id.mLoginScreen);
 		mSignUp = (TextView)findViewById(R.id.mRegisterScreen);

@@ -167,7 +167,7 @@ public class AllStickerFragment extends Fragment {
 
 				// In category view, open the stickers of the clicked category
 				if (sALLRecentCAtegory == 2) {
-					mBack.setVisibility(View.GONE);
+					mBack.setVisibility(View.VISIBLE);
 					mUrl = CommonFunction.host
 							+ "AllMyStickerByCat?uid="
 							+ id

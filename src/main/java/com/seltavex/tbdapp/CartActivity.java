@@ -113,7 +113,7 @@ public class CartActivity extends Activity
 					}
 					else
 					{
-						bp.purchase(PRODUCT_ID);
+						bp.purchase(CartActivity.this, PRODUCT_ID);
 						Log.d("test", "hello test");
 					}
 				}

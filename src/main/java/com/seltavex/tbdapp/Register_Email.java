@@ -75,6 +75,7 @@ public class Register_Email extends Activity {
 
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
 		setContentView(R.layout.register_email_id);
+		aController = (Controller) getApplicationContext();
 
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		prefsEditor = prefs.edit();

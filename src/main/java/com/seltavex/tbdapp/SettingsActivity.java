@@ -136,7 +136,7 @@ public class SettingsActivity extends Activity{
 			 
 			@Override
 			public void onClick(View v) {
-			Intent i = new Intent(SettingsActivity.this, InvitationDialog.class);
+			Intent i = new Intent(SettingsActivity.this, InvitaionDialog.class);
 			startActivity(i);
 			 
 			}
