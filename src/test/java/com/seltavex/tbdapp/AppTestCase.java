@@ -11,11 +11,13 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.util.Scanner;
+import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -28,8 +30,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
+import tbd.model.AllStickerModel;
 import tbd.util.CommonFunction;
 
 /**
@@ -49,6 +53,7 @@ public abstract class AppTestCase {
 		CommonFunction.host = "http://localhost:" + server.port() + "/";
 		CommonFunction.sActivityName = "";
 		app = RuntimeEnvironment.getApplication();
+		freshProcess();
 		TelephonyManager tm = (TelephonyManager) app.getSystemService(TelephonyManager.class);
 		shadowOf(tm).setDeviceId(IMEI);
 		shadowOf(tm).setNetworkCountryIso("de");
@@ -58,6 +63,31 @@ public abstract class AppTestCase {
 	public void stopBackend() {
 		settle();
 		server.stop();
+	}
+
+	/** The app's static state as a new process starts it (Robolectric keeps it between tests). */
+	static void freshProcess() {
+		CommonFunction.sActivityName = "";
+		CommonFunction.sAllSticker.clear();
+		CommonFunction.sPreviewList.clear();
+		CommonFunction.sPreviewList1.clear();
+		CommonFunction.sMoreSticker.clear();
+		CommonFunction.sCArtList.clear();
+		CommonFunction.sNotification.clear();
+		AllStickerModel.sCartCounter = 0;
+		AllStickerModel.sCartCounter1 = 0;
+		AllStickerFragment.sALLRecentCAtegory = 1;
+		AllStickerFragment.sActCount = 0;
+		AllStickerFragment.categoryWiseInAllSticker = 0;
+		AllStickerFragment.sPreviewFrom = 0;
+		AllStickerFragment.id = null;
+		MoreSticker.sPurchaseCounter = 0;
+		MoreSticker.mBackInt = 0;
+		HomeActivityFrame.sCartVal = 0;
+		SearchFragment.fail = 0;
+		SplashActivity.regid = "";
+		Code_Acticvity.aEmailWrong = 0;
+		Register_Email.policy = 1;
 	}
 
 	/** Calls the backend directly, as another device would. */
@@ -110,6 +140,39 @@ public abstract class AppTestCase {
 		}
 	}
 
+	/** Waits until the condition holds, letting requests and the main looper run. */
+	static void await(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 300; i++) {
+			settle();
+			if (condition.call()) {
+				return;
+			}
+			sleep(50);
+		}
+		throw new AssertionError("timed out");
+	}
+
+	/** Waits for the activity to start another one, and returns its intent. */
+	static Intent awaitStarted(final Activity activity) throws Exception {
+		final Intent[] started = new Intent[1];
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				started[0] = nextStarted(activity);
+				return started[0] != null;
+			}
+		});
+		return started[0];
+	}
+
+	/** Runs the services the app started, as the device does (the push client's registration). */
+	void runStartedServices() {
+		Intent service;
+		while ((service = shadowOf(app).getNextStartedService()) != null) {
+			Robolectric.buildService(GCMIntentService.class, service).create().get()
+					.onStartCommand(service, 0, 1);
+		}
+	}
+
 	static <T extends Activity> T start(Class<T> cls) {
 		return start(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
 	}
@@ -131,6 +194,15 @@ public abstract class AppTestCase {
 
 	static void click(Dialog dialog, int id) {
 		click(dialog.findViewById(id));
+	}
+
+	static void clickItem(AdapterView<?> view, int position) {
+		view.performItemClick(view.getAdapter().getView(position, null, view), position, 0);
+		settle();
+	}
+
+	static String toast() {
+		return ShadowToast.getTextOfLatestToast();
 	}
 
 	static Dialog dialog() {
