@@ -167,7 +167,7 @@ public class AllStickerFragment extends Fragment {
 
 				// In category view, open the stickers of the clicked category
 				if (sALLRecentCAtegory == 2) {
-					mBack.setVisibility(View.VISIBLE);
+					mBack.setVisibility(View.GONE);
 					mUrl = CommonFunction.host
 							+ "AllMyStickerByCat?uid="
 							+ id
@@ -274,6 +274,10 @@ public class AllStickerFragment extends Fragment {
 				new CommonFunction.FragmentCallback() {
 					public void onTaskDone() {
 						mCartBadgeText.setText("" + AllStickerModel.sCartCounter);
+						// a category's stickers were loaded: back returns to the categories
+						if (categoryWiseInAllSticker == 1) {
+							mBack.setVisibility(View.VISIBLE);
+						}
 						// When SearchFragment.fail is 5, only the cart badge is updated and the
 						// grid keeps its old adapter.
 						if(!(SearchFragment.fail==5)){

@@ -170,6 +170,7 @@ public class CartActivity extends Activity
 				CommonFunction.sActivityName="DeleteFromCart";
 				new ServiceWork(mUrl, CartActivity.this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 				CommonFunction.sCArtList.remove(AllStickerFragment.sGridItemClickNum);
+				CommonFunction.sPreviewList1.remove(AllStickerFragment.sGridItemClickNum);
 				mCartCounter.setText(""+(15-(AllStickerModel.sCartCounter1-1)));
 				adapter.notifyDataSetChanged();
 				dialog.cancel();

@@ -14,12 +14,19 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import java.io.IOException;
 import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.ThreadPoolExecutor;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -97,11 +104,26 @@ public abstract class AppTestCase {
 		return new JSONObject(s.next());
 	}
 
+	/** Points the app at a backend that gives this reply to every call. */
+	static void cannedBackend(final String reply) throws Exception {
+		HttpServer canned = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		canned.createContext("/", new HttpHandler() {
+			public void handle(HttpExchange exchange) throws IOException {
+				byte[] body = reply.getBytes("UTF-8");
+				exchange.sendResponseHeaders(200, body.length);
+				exchange.getResponseBody().write(body);
+				exchange.close();
+			}
+		});
+		canned.start();
+		CommonFunction.host = "http://localhost:" + canned.getAddress().getPort() + "/";
+	}
+
 	/** Registers this device on the backend and stores its id, as the splash screen does. */
 	String loggedIn() throws Exception {
 		String id = call("registerByDevice?imei=" + IMEI + "&regid=r&type=1&country=Germany").getString("id");
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("id", id)
-				.putString("LOGIN", "1").commit();
+				.putString("LOGIN", "1").putString("notification", "on").commit();
 		return id;
 	}
 
@@ -168,9 +190,13 @@ public abstract class AppTestCase {
 	void runStartedServices() {
 		Intent service;
 		while ((service = shadowOf(app).getNextStartedService()) != null) {
-			Robolectric.buildService(GCMIntentService.class, service).create().get()
-					.onStartCommand(service, 0, 1);
+			runService(service);
 		}
+	}
+
+	/** Hands the intent to the app's push service, as the push client does. */
+	static void runService(Intent intent) {
+		Robolectric.buildService(GCMIntentService.class, intent).create().get().onStartCommand(intent, 0, 1);
 	}
 
 	static <T extends Activity> T start(Class<T> cls) {

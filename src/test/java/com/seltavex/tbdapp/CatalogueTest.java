@@ -127,6 +127,9 @@ public class CatalogueTest extends AppTestCase {
 		assertEquals("307", CommonFunction.sAllSticker.get(0).get_Id());
 		assertEquals("$", ((android.widget.TextView) cell(0).findViewById(R.id.txt)).getText());
 		assertEquals("FREE", ((android.widget.TextView) cell(1).findViewById(R.id.txt)).getText());
+		clickItem(grid, 0);
+		click(dialog(), R.id.mAddPack);
+		assertEquals("1", call("getCart?uid=" + uid).getString("count"));
 
 		click(home, R.id.moreSticker);
 		click(dialog(), R.id.mNewSticker);

@@ -99,7 +99,11 @@ public class HomeTest extends AppTestCase {
 		click(home, R.id.search);
 		SearchFragment search = (SearchFragment) fragment(home);
 		assertEquals("\u0091Search Results for LOVE", text(home, R.id.searchResult));
-		assertEquals(10, ((GridView) search.getView().findViewById(R.id.gridview)).getAdapter().getCount());
+		GridView results = (GridView) search.getView().findViewById(R.id.gridview);
+		assertEquals(10, results.getAdapter().getCount());
+		clickItem(results, 0);
+		click(dialog(), R.id.mAddToAll);
+		assertEquals("Successfuly added !!", toast());
 
 		field.setText("zebra");
 		field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);

@@ -125,6 +125,9 @@ public class MyStickersTest extends AppTestCase {
 		home = start(HomeActivityFrame.class);
 		click(home, R.id.myFavorite);
 		assertEquals(2, grid().getAdapter().getCount());
+		click(itemDialog(1), R.id.mShareImage);
+		Intent chooser = awaitStarted(home);
+		assertSavedPng((Uri) ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM));
 		Dialog dialog = itemDialog(0);
 		assertEquals(View.GONE, dialog.findViewById(R.id.mAddToMyFavs).getVisibility());
 		click(dialog, R.id.mRemoveToMyFavs);
