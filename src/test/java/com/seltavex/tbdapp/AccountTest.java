@@ -43,10 +43,7 @@ public class AccountTest extends AppTestCase {
 	}
 
 	private Register_Email fillSignUp(String email) {
-		After_SplashActivity after = start(After_SplashActivity.class);
-		click(after, R.id.mRegisterScreen);
-		assertTrue(after.isFinishing());
-		Register_Email form = start(Register_Email.class, nextStarted(after));
+		Register_Email form = follow(start(After_SplashActivity.class), R.id.mRegisterScreen, Register_Email.class);
 		type(form, R.id.emailId, email);
 		type(form, R.id.password, "secret");
 		type(form, R.id.conPass, "secret");
@@ -56,7 +53,9 @@ public class AccountTest extends AppTestCase {
 
 	@Test
 	public void signUpAndVerifyTheEmail() throws Exception {
-		Register_Email form = start(Register_Email.class);
+		After_SplashActivity after = start(After_SplashActivity.class);
+		Register_Email form = follow(after, R.id.mRegisterScreen, Register_Email.class);
+		assertTrue(after.isFinishing());
 		Spinner country = (Spinner) form.findViewById(R.id.selectCountry);
 		select(country, 1);
 		assertEquals(View.VISIBLE, form.findViewById(R.id.zipLayout).getVisibility());
@@ -139,7 +138,7 @@ public class AccountTest extends AppTestCase {
 	public void logIn() throws Exception {
 		String bob = account("bob@example.com", "111");
 		call("register_new?email=carl@example.com&password=pw&imei=555&regid=r&type=1&country=X&city=&zip=");
-		LoginActivity login = start(LoginActivity.class);
+		LoginActivity login = follow(start(After_SplashActivity.class), R.id.mLoginScreen, LoginActivity.class);
 		click(login, R.id.mLogin);
 		assertEquals("Please enter your email", toast());
 		type(login, R.id.emailId, "bob@example");
@@ -163,8 +162,6 @@ public class AccountTest extends AppTestCase {
 		assertEquals(HomeActivityFrame.class.getName(), nextStarted(login).getComponent().getClassName());
 		assertEquals(bob, PreferenceManager.getDefaultSharedPreferences(app).getString("id", ""));
 
-		click(login, R.id.mForgetPass);
-		assertEquals(ForgetPassword.class.getName(), nextStarted(login).getComponent().getClassName());
 	}
 
 	@Test
@@ -184,7 +181,8 @@ public class AccountTest extends AppTestCase {
 	@Test
 	public void forgottenPassword() throws Exception {
 		account("bob@example.com", "111");
-		ForgetPassword screen = start(ForgetPassword.class);
+		LoginActivity login = follow(start(After_SplashActivity.class), R.id.mLoginScreen, LoginActivity.class);
+		ForgetPassword screen = follow(login, R.id.mForgetPass, ForgetPassword.class);
 		click(screen, R.id.sendInvitation);
 		assertEquals("Please, enter the email!", toast());
 		type(screen, R.id.enterEmail, "bob@example.com");

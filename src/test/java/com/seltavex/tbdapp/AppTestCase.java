@@ -1,5 +1,6 @@
 package com.seltavex.tbdapp;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -207,6 +208,14 @@ public abstract class AppTestCase {
 		ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
 		settle();
 		return controller.get();
+	}
+
+	/** Taps the button and opens the screen it starts. */
+	static <T extends Activity> T follow(Activity from, int button, Class<T> cls) {
+		click(from, button);
+		Intent intent = nextStarted(from);
+		assertEquals(cls.getName(), intent.getComponent().getClassName());
+		return start(cls, intent);
 	}
 
 	static void click(View view) {

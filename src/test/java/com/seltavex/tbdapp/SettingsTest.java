@@ -45,25 +45,8 @@ public class SettingsTest extends AppTestCase {
 	}
 
 	@Test
-	public void settingsOpenTheirScreens() throws Exception {
-		SettingsActivity settings = openSettings();
-		int[] buttons = { R.id.mTerms, R.id.policy, R.id.mFAQ, R.id.contactUs, R.id.findAllNotification, R.id.invite };
-		Class<?>[] screens = { Policy.class, Policy.class, FAQs_Activity.class, Contact_Us_Page.class,
-				NotificationAct.class, InvitaionDialog.class };
-		for (int i = 0; i < buttons.length; i++) {
-			click(settings, buttons[i]);
-			assertEquals(screens[i].getName(), nextStarted(settings).getComponent().getClassName());
-			if (i == 0) {
-				assertEquals(2, Register_Email.policy);
-			}
-		}
-		assertEquals(1, Register_Email.policy);
-	}
-
-	@Test
 	public void notifications() throws Exception {
-		loggedIn();
-		NotificationAct screen = start(NotificationAct.class);
+		NotificationAct screen = follow(openSettings(), R.id.findAllNotification, NotificationAct.class);
 		ListView list = (ListView) screen.findViewById(R.id.notificationList);
 		assertEquals(3, list.getAdapter().getCount());
 		View imageRow = list.getAdapter().getView(0, null, list);
@@ -82,8 +65,7 @@ public class SettingsTest extends AppTestCase {
 
 	@Test
 	public void contactUs() throws Exception {
-		String uid = loggedIn();
-		Contact_Us_Page page = start(Contact_Us_Page.class);
+		Contact_Us_Page page = follow(openSettings(), R.id.contactUs, Contact_Us_Page.class);
 		EditText message = (EditText) page.findViewById(R.id.commentText);
 		EditText email = (EditText) page.findViewById(R.id.mEmail);
 		click(page, R.id.mSubmit);
@@ -95,23 +77,18 @@ public class SettingsTest extends AppTestCase {
 		click(page, R.id.mSubmit);
 		assertEquals("Enter valid email", toast());
 		email.setText("ann@example.com");
-		AllStickerFragment.id = uid;
-		click(page, R.id.mSubmit);
-		assertEquals(AfterContactUs.class.getName(), nextStarted(page).getComponent().getClassName());
-		assertTrue(page.isFinishing());
 		RadioButton subject = (RadioButton) page.findViewById(
 				((android.widget.RadioGroup) page.findViewById(R.id.radioGroup)).getCheckedRadioButtonId());
+		AfterContactUs thanks = follow(page, R.id.mSubmit, AfterContactUs.class);
+		assertTrue(page.isFinishing());
 		assertTrue(server.lastMail().contains("\"" + subject.getText() + "\", message \"The pack badge is great\""));
-
-		AfterContactUs thanks = start(AfterContactUs.class);
 		click(thanks, R.id.mBack);
 		assertTrue(thanks.isFinishing());
 	}
 
 	@Test
 	public void inviteByEmail() throws Exception {
-		AllStickerFragment.id = loggedIn();
-		InvitaionDialog invite = start(InvitaionDialog.class);
+		InvitaionDialog invite = follow(openSettings(), R.id.invite, InvitaionDialog.class);
 		EditText field = (EditText) invite.findViewById(R.id.enterEmail);
 		click(invite, R.id.sendInvitation);
 		assertEquals("Please, enter the email!", toast());
@@ -127,14 +104,13 @@ public class SettingsTest extends AppTestCase {
 
 	@Test
 	public void policyAndTerms() throws Exception {
-		Register_Email.policy = 1;
-		Policy policy = start(Policy.class);
+		SettingsActivity settings = openSettings();
+		Policy policy = follow(settings, R.id.policy, Policy.class);
 		assertEquals("Policy", text(policy, R.id.policyhead));
 		assertEquals("http://app.example/page/policy",
 				shadowOf((WebView) policy.findViewById(R.id.webview1)).getLastLoadedUrl());
 		assertEquals(View.VISIBLE, policy.findViewById(R.id.progress).getVisibility());
-		Register_Email.policy = 2;
-		policy = start(Policy.class);
+		policy = follow(settings, R.id.mTerms, Policy.class);
 		assertEquals("Term & Conditions", text(policy, R.id.policyhead));
 		assertEquals("http://app.example/page/terms",
 				shadowOf((WebView) policy.findViewById(R.id.webview1)).getLastLoadedUrl());
@@ -142,7 +118,7 @@ public class SettingsTest extends AppTestCase {
 
 	@Test
 	public void faqs() throws Exception {
-		FAQs_Activity faqs = start(FAQs_Activity.class);
+		FAQs_Activity faqs = follow(openSettings(), R.id.mFAQ, FAQs_Activity.class);
 		ExpandableListView list = (ExpandableListView) faqs.findViewById(R.id.expendable);
 		assertEquals(12, list.getExpandableListAdapter().getGroupCount());
 		View question = list.getAdapter().getView(0, null, list);
