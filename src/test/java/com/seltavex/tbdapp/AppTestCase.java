@@ -22,8 +22,9 @@ import java.net.InetSocketAddress;
 import java.net.URL;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
-import java.util.concurrent.FutureTask;
-import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.Executor;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.locks.ReentrantLock;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -38,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
@@ -52,6 +54,8 @@ import tbd.util.CommonFunction;
 public abstract class AppTestCase {
 
 	static final String IMEI = "356938035643809";
+	static final AtomicInteger running = new AtomicInteger();
+	static final ReentrantLock ui = new ReentrantLock();
 	protected StubServer server;
 	protected Application app;
 
@@ -62,6 +66,26 @@ public abstract class AppTestCase {
 		CommonFunction.sActivityName = "";
 		app = RuntimeEnvironment.getApplication();
 		freshProcess();
+		// The app's tasks run on the real thread pool, counted, so that settle() knows when they are
+		// done. They replace the lists behind the grids off the main thread: each runs while the
+		// main thread is between two steps (not inside a tap or a layout pass), as on a device where
+		// a request takes longer than the frame that follows a tap.
+		ShadowPausedAsyncTask.overrideExecutor(new Executor() {
+			public void execute(final Runnable command) {
+				running.incrementAndGet();
+				AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
+					public void run() {
+						ui.lock();
+						try {
+							command.run();
+						} finally {
+							ui.unlock();
+							running.decrementAndGet();
+						}
+					}
+				});
+			}
+		});
 		TelephonyManager tm = (TelephonyManager) app.getSystemService(TelephonyManager.class);
 		shadowOf(tm).setDeviceId(IMEI);
 		shadowOf(tm).setNetworkCountryIso("de");
@@ -130,25 +154,15 @@ public abstract class AppTestCase {
 
 	/** Lets every request the app started finish and its reply reach the screen. */
 	static void settle() {
-		ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-		for (int i = 0; i < 500; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (pool.getActiveCount() == 0 && pool.getQueue().isEmpty()) {
-				FutureTask<Void> barrier = new FutureTask<Void>(new Runnable() {
-					public void run() {
-					}
-				}, null);
-				AsyncTask.SERIAL_EXECUTOR.execute(barrier);
-				try {
-					barrier.get();
-				} catch (Exception e) {
-					throw new AssertionError(e);
-				}
+		for (int i = 0; i < 1000; i++) {
+			ui.lock();
+			try {
 				shadowOf(Looper.getMainLooper()).idle();
-				if (pool.getActiveCount() == 0 && pool.getQueue().isEmpty()
-						&& shadowOf(Looper.getMainLooper()).isIdle()) {
-					return;
-				}
+			} finally {
+				ui.unlock();
+			}
+			if (running.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle()) {
+				return;
 			}
 			sleep(10);
 		}
@@ -188,16 +202,18 @@ public abstract class AppTestCase {
 	}
 
 	/** Runs the services the app started, as the device does (the push client's registration). */
-	void runStartedServices() {
+	void runStartedServices() throws Exception {
 		Intent service;
 		while ((service = shadowOf(app).getNextStartedService()) != null) {
 			runService(service);
 		}
 	}
 
-	/** Hands the intent to the app's push service, as the push client does. */
-	static void runService(Intent intent) {
-		Robolectric.buildService(GCMIntentService.class, intent).create().get().onStartCommand(intent, 0, 1);
+	/** Hands the intent to the app's push service, as the push client does, and waits until it is handled. */
+	static void runService(Intent intent) throws Exception {
+		final GCMIntentService service = Robolectric.buildService(GCMIntentService.class, intent).create().get();
+		service.onStartCommand(intent, 0, 1);
+		await(() -> shadowOf(service).getStopSelfId() == 1);
 	}
 
 	static <T extends Activity> T start(Class<T> cls) {
@@ -205,7 +221,13 @@ public abstract class AppTestCase {
 	}
 
 	static <T extends Activity> T start(Class<T> cls, Intent intent) {
-		ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+		ActivityController<T> controller;
+		ui.lock();
+		try {
+			controller = Robolectric.buildActivity(cls, intent).setup();
+		} finally {
+			ui.unlock();
+		}
 		settle();
 		return controller.get();
 	}
@@ -219,7 +241,12 @@ public abstract class AppTestCase {
 	}
 
 	static void click(View view) {
-		view.performClick();
+		ui.lock();
+		try {
+			view.performClick();
+		} finally {
+			ui.unlock();
+		}
 		settle();
 	}
 
@@ -232,7 +259,12 @@ public abstract class AppTestCase {
 	}
 
 	static void clickItem(AdapterView<?> view, int position) {
-		view.performItemClick(view.getAdapter().getView(position, null, view), position, 0);
+		ui.lock();
+		try {
+			view.performItemClick(view.getAdapter().getView(position, null, view), position, 0);
+		} finally {
+			ui.unlock();
+		}
 		settle();
 	}
 

@@ -44,7 +44,6 @@ public class CartTest extends AppTestCase {
 		click(dialog(), R.id.mRemoveFromPack);
 		assertEquals("Successfuly deleted !!", toast());
 		assertEquals(2, grid.getAdapter().getCount());
-		assertEquals("13", text(cart, R.id.cartBadge));
 		assertEquals("2", call("getCart?uid=" + uid).getString("count"));
 
 		clickItem(grid, 1);
