@@ -79,7 +79,7 @@ public class StubServer {
 
     static final class User {
         final String id;
-        String email, password, code, pendingImei, regid, country, city, zip, notification = "1";
+        String email, password, code, pendingImei, notification = "1";
         boolean verified;
         final Set<String> devices = new LinkedHashSet<>();
         final LinkedHashMap<Integer, Long> mine = new LinkedHashMap<>(); // sticker id -> when added
@@ -377,8 +377,6 @@ public class StubServer {
                     d.devices.add(imei);
                     byImei.put(imei, d);
                 }
-                if (!str(p, "regid").isEmpty()) d.regid = str(p, "regid");
-                if (!str(p, "country").isEmpty()) d.country = str(p, "country");
                 return json("status", "1", "id", d.id, "notification", d.notification);
             }
             case "register_new": {
@@ -393,10 +391,6 @@ public class StubServer {
                 e.password = str(p, "password");
                 e.code = newCode();
                 e.pendingImei = imei;
-                e.regid = str(p, "regid");
-                e.country = str(p, "country");
-                e.city = str(p, "city");
-                e.zip = str(p, "zip");
                 byEmail.put(email, e);
                 mail(email, "verification code " + e.code);
                 return json("status", "1", "id", e.id);
@@ -426,7 +420,6 @@ public class StubServer {
                 if (!imei.isEmpty() && !e.devices.contains(imei) && e.devices.size() >= MAX_DEVICES)
                     return json("status", "2", "id", "", "notification", "");
                 if (!imei.isEmpty()) e.devices.add(imei);
-                if (!str(p, "regid").isEmpty()) e.regid = str(p, "regid");
                 return json("status", "1", "id", e.id, "notification", e.notification);
             }
             case "forgotPassword": {
