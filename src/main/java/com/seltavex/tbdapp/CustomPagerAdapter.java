@@ -86,8 +86,8 @@ class CustomPagerAdapter extends PagerAdapter {
 	public Object instantiateItem(final ViewGroup container, final int position) {
 		View itemView = mLayoutInflater.inflate(R.layout.pager_item, container, false);
 
-		// Holds the position of the most recently instantiated page. The download tasks read this
-		// value, not the position the dialog was opened with.
+		// Holds the position of the most recently instantiated page until showDialog sets it to the
+		// page whose action button was tapped, which the download tasks then read.
 		PreviewActivity.sPagerPageItem2 = position;
 		ImageView imageView = (ImageView) itemView
 				.findViewById(R.id.imageView);
@@ -260,6 +260,7 @@ class CustomPagerAdapter extends PagerAdapter {
 				new ColorDrawable(Color.TRANSPARENT));
 		dialog.setContentView(R.layout.custom_dialog_for_share);
 		dialog.show();
+		PreviewActivity.sPagerPageItem2 = pos;
 
 		TextView mAddFav = (TextView) dialog.findViewById(R.id.mAddMyFavs);
 		TextView mAddMyFavs = (TextView) dialog.findViewById(R.id.mAddToMyFavs);

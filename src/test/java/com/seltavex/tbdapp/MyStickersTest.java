@@ -139,26 +139,39 @@ public class MyStickersTest extends AppTestCase {
 		assertEquals("No stickers exists.", dialogText(R.id.txt));
 	}
 
+	/** The page on show, found by place, since building one would move sPagerPageItem2. */
+	private static View shownPage(ViewPager pager) {
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+				return pager.getChildAt(i);
+			}
+		}
+		throw new AssertionError("no page on show");
+	}
+
 	@Test
 	public void previewMyStickersAndFavorites() throws Exception {
 		uid = loggedIn();
-		ownStickers("101", "201");
+		ownStickers("101", "201", "102");
 		home = start(HomeActivityFrame.class);
 		click(home, R.id.allStickers);
-		click(itemDialog(1), R.id.mPreview);
+		click(itemDialog(0), R.id.mPreview);
 		PreviewActivity preview = start(PreviewActivity.class, nextStarted(home));
 		ViewPager pager = (ViewPager) preview.findViewById(R.id.pager);
-		View page = (View) pager.getAdapter().instantiateItem(pager, 1);
+		View page = shownPage(pager);
 		assertEquals(View.GONE, page.findViewById(R.id.mAddpack).getVisibility());
 		click(page.findViewById(R.id.mAction));
 		Dialog actions = dialog();
 		assertEquals(View.VISIBLE, actions.findViewById(R.id.mAddMyFavs).getVisibility());
 		click(actions, R.id.mAddMyFavs);
-		assertEquals("201", call("getFav?uid=" + uid).getJSONArray("data").getJSONObject(0).getString("id"));
+		String sid = CommonFunction.sAllSticker.get(0).get_Id();
+		assertEquals(sid, call("getFav?uid=" + uid).getJSONArray("data").getJSONObject(0).getString("id"));
 		ContentValues gallery = shadowOf(app.getContentResolver()).getInsertStatements().get(0).getContentValues();
-		assertTrue(new File(gallery.getAsString("_data")).isFile());
+		File saved = new File(gallery.getAsString("_data"));
+		assertEquals("sticker_" + sid + ".png", saved.getName());
+		assertTrue(saved.isFile());
 
-		call("addToFav?uid=" + uid + "&sid=101");
+		call("addToFav?uid=" + uid + "&sid=201");
 		click(home, R.id.myFavorite);
 		click(itemDialog(0), R.id.mPreview);
 		preview = start(PreviewActivity.class, nextStarted(home));
