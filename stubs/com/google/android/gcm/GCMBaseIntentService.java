@@ -1,5 +1,5 @@
-// Stand-in for the GCM client library's base service (com.google.android.gcm), which is not served. It turns
-// a registration intent into onRegistered / onUnregistered / onError and a received message into onMessage,
+// Stand-in for the GCM client library's base service (com.google.android.gcm), which is not served. It keeps
+// or clears the id that a registration intent brings and turns it into onRegistered / onUnregistered / onError and a received message into onMessage,
 // or onDeletedMessages when the message says how many were deleted.
 package com.google.android.gcm;
 
@@ -23,8 +23,10 @@ public abstract class GCMBaseIntentService extends IntentService {
 			if (intent.getStringExtra("error") != null) {
 				onError(context, intent.getStringExtra("error"));
 			} else if (intent.getStringExtra("unregistered") != null) {
+				GCMRegistrar.setRegistrationId(context, "");
 				onUnregistered(context, intent.getStringExtra("unregistered"));
 			} else {
+				GCMRegistrar.setRegistrationId(context, intent.getStringExtra("registration_id"));
 				onRegistered(context, intent.getStringExtra("registration_id"));
 			}
 		} else if (ACTION_RECEIVE.equals(intent.getAction())) {

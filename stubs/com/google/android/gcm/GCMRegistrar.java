@@ -1,6 +1,7 @@
 // Stand-in for Google's old GCM client library (com.google.android.gcm), which is not served: there is no
-// push service here. register() gives this install a registration id at once, keeps it in the app's
-// preferences and hands it to the app's GCMIntentService by a registration intent, as the real service would.
+// push service here. register() issues this install its registration id (the same one each time) and hands
+// it to the app's GCMIntentService by a registration intent, as the real service would; the id is kept in
+// the app's preferences once that intent is handled.
 package com.google.android.gcm;
 
 import android.content.Context;
@@ -27,15 +28,19 @@ public final class GCMRegistrar {
 	}
 
 	public static void register(Context context, String... senderIds) {
-		String regId = getRegistrationId(context);
+		String regId = prefs(context).getString("issued", "");
 		if (regId.equals("")) {
 			regId = "APA-" + UUID.randomUUID().toString().replace("-", "");
-			prefs(context).edit().putString("regId", regId).commit();
+			prefs(context).edit().putString("issued", regId).commit();
 		}
 		Intent intent = new Intent(GCMBaseIntentService.ACTION_REGISTRATION);
 		intent.setClassName(context.getPackageName(), context.getPackageName() + ".GCMIntentService");
 		intent.putExtra("registration_id", regId);
 		context.startService(intent);
+	}
+
+	static void setRegistrationId(Context context, String regId) {
+		prefs(context).edit().putString("regId", regId).commit();
 	}
 
 	public static boolean isRegisteredOnServer(Context context) {

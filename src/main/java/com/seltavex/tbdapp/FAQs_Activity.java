@@ -22,7 +22,13 @@ public class FAQs_Activity extends Activity {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
 		setContentView(R.layout.faq_xml);
 		mList = (ExpandableListView) findViewById(R.id.expendable);
-		mList.setIndicatorBounds(mList.getRight() - 40, mList.getWidth());
+		// The bounds are set once the list is laid out and has its width.
+		mList.post(new Runnable() {
+			@Override
+			public void run() {
+				mList.setIndicatorBounds(mList.getRight() - 40, mList.getWidth());
+			}
+		});
 		FAQExpndbleAdptr adapter = new FAQExpndbleAdptr(this);
 		mList.setAdapter(adapter);
 		mBack = (ImageView) findViewById(R.id.mBack);

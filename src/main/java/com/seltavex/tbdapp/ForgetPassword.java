@@ -31,9 +31,7 @@ public class ForgetPassword extends Activity {
 
 			@Override
 			public void onClick(View arg0) {
-				// The length check uses the untrimmed text, so input of only spaces passes and is
-				// sent as an empty address.
-				if (mEmail.getText().toString().length() > 0) {
+				if (mEmail.getText().toString().trim().length() > 0) {
 					CommonFunction.sActivityName = "ForgetPassword";
 					String email = mEmail.getText().toString().trim().replaceAll("\\s+", "");
 

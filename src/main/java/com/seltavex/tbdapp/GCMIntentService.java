@@ -42,8 +42,9 @@ public class GCMIntentService extends GCMBaseIntentService {
 			aController = (Controller) getApplicationContext();
 
 		Log.i(TAG, "Device registered: regId = " + registrationId);
-		// The id is copied into static fields of two activities so they can read it directly, and
-		// is then handed to Controller.register.
+		// The id is kept here for the registration form, copied into static fields of two activities
+		// so they can read it directly, and is then handed to Controller.register.
+		regid = registrationId;
 		SplashActivity.regid = registrationId;
 		After_SplashActivity.sRegId = registrationId;
 		aController.register(context, registrationId);

@@ -34,7 +34,7 @@ public class InvitaionDialog extends Activity{
 			@Override
 			public void onClick(View v) {
 				
-				if(mEmail.getText().toString().length()>0){
+				if(mEmail.getText().toString().trim().length()>0){
 					
 					CommonFunction.sActivityName = "Invitation";
 					

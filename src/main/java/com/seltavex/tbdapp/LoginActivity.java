@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -63,6 +64,9 @@ public class LoginActivity extends Activity {
 
 							TelephonyManager tManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 							String IMEI = tManager.getDeviceId();
+							if (IMEI == null || IMEI.length() == 0) {
+								IMEI = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+							}
 
 							CommonFunction.sActivityName = "LoginAct";
 

@@ -13,6 +13,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.View;
@@ -126,6 +127,9 @@ public class Register_Email extends Activity {
 
 		TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
 		IMEI = telephonyManager.getDeviceId();
+		if (IMEI == null || IMEI.length() == 0) {
+			IMEI = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+		}
 
 		final ArrayList<String> mClist = new ArrayList<String>();
 		mClist.add("Select Country");
@@ -147,6 +151,8 @@ public class Register_Email extends Activity {
 
 			@Override
 			public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+				// The stored country is the one restored after a wrong email: its zip and city stay.
+				boolean otherCountry = !prefs.getString("CoountryPos", "").equals(arg2 + "");
 
 				// United States asks for a zip code, every other country for a city
 				if (mClist.get(arg2).equalsIgnoreCase("Select Country")) {
@@ -174,8 +180,10 @@ public class Register_Email extends Activity {
 					prefsEditor.putString("CoountryPos", arg2 + "");
 					prefsEditor.commit();
 				}
-				mZipTxt.setText("");
-				mCityTxt.setText("");
+				if (otherCountry) {
+					mZipTxt.setText("");
+					mCityTxt.setText("");
+				}
 
 			}
 
@@ -250,7 +258,7 @@ public class Register_Email extends Activity {
 												+ "email="
 												+ URLEncoder.encode(mEmailText.getText().toString().trim())
 												+ "&regid="
-												+ URLEncoder.encode(regid)
+												+ URLEncoder.encode(GCMIntentService.regid)
 												+ "&imei="
 												+ URLEncoder.encode(IMEI)
 												+ "&country="

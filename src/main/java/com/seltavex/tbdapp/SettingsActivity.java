@@ -110,9 +110,10 @@ public class SettingsActivity extends Activity{
 		mNotification.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
-			// The server is asked for the opposite of the stored state: "on" sends state=0,
-			// anything else sends state=1. The stored value only flips later, in onTaskDone.
-			if(prefs.getString("notification","").equalsIgnoreCase("on")){
+			// The server is asked for the opposite of the stored state: "on", or no stored value,
+			// sends state=0, anything else sends state=1. The stored value only flips later, in
+			// onTaskDone.
+			if(prefs.getString("notification","on").equalsIgnoreCase("on")){
 				url =CommonFunction.host+"NotificationToggle_new?uid="+AllStickerFragment.id+"&state=0";
 			}else{
 				url = CommonFunction.host+"NotificationToggle_new?uid="+AllStickerFragment.id+"&state=1";

@@ -233,7 +233,7 @@ public class SplashActivity extends Activity {
 
 		final String regId = GCMRegistrar.getRegistrationId(this);
 
-		if (regid != "") {
+		if (!regId.equals("")) {
 			regid = regId;
 		}
 

@@ -7,12 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Color;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
 
 import java.time.Duration;
+
+import com.google.android.gcm.GCMRegistrar;
 
 import org.junit.Test;
 
@@ -115,6 +119,18 @@ public class AccountTest extends AppTestCase {
 		click(code, R.id.mSendCode);
 		assertEquals(HomeActivityFrame.class.getName(), nextStarted(code).getComponent().getClassName());
 		assertEquals("1", PreferenceManager.getDefaultSharedPreferences(app).getString("Code_verify", ""));
+	}
+
+	@Test
+	public void signUpWithoutTelephonyBeforeThePushIdArrives() throws Exception {
+		shadowOf((TelephonyManager) app.getSystemService(TelephonyManager.class)).setDeviceId(null);
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
+		Register_Email form = fillSignUp("dan@example.com");
+		runStartedServices();
+		cannedBackend("{\"status\":\"1\",\"id\":\"7\"}");
+		click(form, R.id.mSend);
+		click(dialog(), R.id.yes);
+		assertTrue(cannedQuery.contains("&regid=" + GCMRegistrar.getRegistrationId(app) + "&imei=a1b2c3&"));
 	}
 
 	@Test

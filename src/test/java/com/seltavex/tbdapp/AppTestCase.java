@@ -57,6 +57,8 @@ public abstract class AppTestCase {
 	static final AtomicInteger running = new AtomicInteger();
 	static final ReentrantLock ui = new ReentrantLock();
 	protected StubServer server;
+	/** The query of the latest request that the canned backend answered. */
+	static volatile String cannedQuery;
 	protected Application app;
 
 	@Before
@@ -118,6 +120,7 @@ public abstract class AppTestCase {
 		HomeActivityFrame.sCartVal = 0;
 		SearchFragment.fail = 0;
 		SplashActivity.regid = "";
+		GCMIntentService.regid = null;
 		Code_Acticvity.aEmailWrong = 0;
 		Register_Email.policy = 1;
 	}
@@ -134,6 +137,7 @@ public abstract class AppTestCase {
 		HttpServer canned = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		canned.createContext("/", new HttpHandler() {
 			public void handle(HttpExchange exchange) throws IOException {
+				cannedQuery = exchange.getRequestURI().getRawQuery();
 				byte[] body = reply.getBytes("UTF-8");
 				exchange.sendResponseHeaders(200, body.length);
 				exchange.getResponseBody().write(body);

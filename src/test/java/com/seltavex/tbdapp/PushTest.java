@@ -29,6 +29,11 @@ public class PushTest extends AppTestCase {
 		assertEquals(regId, After_SplashActivity.sRegId);
 		assertEquals("Got Message: Your device is registered with the server.", toast());
 
+		// the id is held but the server no longer has it: the screen registers it again
+		GCMRegistrar.setRegisteredOnServer(app, false);
+		start(After_SplashActivity.class);
+		assertTrue(GCMRegistrar.isRegisteredOnServer(app));
+
 		runService(new Intent(GCMBaseIntentService.ACTION_REGISTRATION).putExtra("unregistered", regId));
 		settle();
 		assertFalse(GCMRegistrar.isRegisteredOnServer(app));

@@ -33,6 +33,18 @@ public class SplashTest extends AppTestCase {
 	}
 
 	@Test
+	public void aPushIdNotYetOnTheServerIsRegistered() throws Exception {
+		// a push id from an earlier run that the server no longer has
+		GCMRegistrar.register(app, "x");
+		runStartedServices();
+		GCMRegistrar.setRegisteredOnServer(app, false);
+		freshProcess();
+		SplashActivity splash = start(SplashActivity.class);
+		assertEquals(HomeActivityFrame.class.getName(), awaitStarted(splash).getComponent().getClassName());
+		assertTrue(GCMRegistrar.isRegisteredOnServer(app));
+	}
+
+	@Test
 	public void splashBranches() throws Exception {
 		// no GCM id yet (the push client has not answered): the splash starts again
 		SplashActivity splash = start(SplashActivity.class);
