@@ -55,6 +55,7 @@ import com.facebook.messenger.ShareToMessengerParams;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -127,6 +128,7 @@ public class AllStickerFragment extends Fragment {
 		mCategoryWise = (TextView) v.findViewById(R.id.mByCate);
 
 		mBack = (ImageView) v.findViewById(R.id.back);
+		sALLRecentCAtegory = 1;
 		sActCount = 0;
 
 		// Opens on the all-stickers list, matching the red tab colour set below.
@@ -333,11 +335,15 @@ public class AllStickerFragment extends Fragment {
 			file.delete();
 		try {
 			FileOutputStream out = new FileOutputStream(file);
-			finalBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-			out.flush();
-			out.close();
+			try {
+				finalBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+				out.flush();
+			} finally {
+				out.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
 		}
 
 		// From KitKat on, only the single new file is scanned. Older versions get a media-mounted
@@ -377,8 +383,9 @@ public class AllStickerFragment extends Fragment {
 				options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 				picName = CommonFunction.sAllSticker.get(sGridItemClickNum)
 						.get_Image();
-				bitmap = BitmapFactory.decodeStream(imageURL.openConnection()
-						.getInputStream());
+				InputStream in = imageURL.openConnection().getInputStream();
+				bitmap = BitmapFactory.decodeStream(in);
+				in.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -389,10 +396,16 @@ public class AllStickerFragment extends Fragment {
 		@SuppressLint("NewApi")
 		@Override
 		protected void onPostExecute(Bitmap result) {
-
+			// Nothing to return when the download failed or the screen was left meanwhile.
+			if (result == null || getActivity() == null) {
+				return;
+			}
 			// Saves the sticker, returns its file URI and a caption to the activity that started
 			// this one, then finishes it.
 			File f = createDirectoryAndSaveFile(result);
+			if (f == null) {
+				return;
+			}
 			Uri resultUri = Uri.fromFile(new File(f.getAbsolutePath()));
 
 			Intent resultIntent = new Intent();
@@ -418,8 +431,9 @@ public class AllStickerFragment extends Fragment {
 				options.inSampleSize = 1;
 				picName = CommonFunction.sAllSticker.get(sGridItemClickNum)
 						.get_Image();
-				bitmap = BitmapFactory.decodeStream(imageURL.openConnection()
-						.getInputStream());
+				InputStream in = imageURL.openConnection().getInputStream();
+				bitmap = BitmapFactory.decodeStream(in);
+				in.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -428,7 +442,10 @@ public class AllStickerFragment extends Fragment {
 
 		@Override
 		protected void onPostExecute(Bitmap bit) {
-
+			if (bit == null || getActivity() == null) {
+				sMessaenger = 0;
+				return;
+			}
 			// Scales to fit inside 300 x 300 while keeping the aspect ratio by taking the smaller
 			// of the two factors. For example, 600 x 400 gives 0.5 and 0.75, so 0.5 is used and
 			// the result is 300 x 200.
@@ -462,6 +479,9 @@ public class AllStickerFragment extends Fragment {
 			canvas.drawBitmap(resizedBitmap, 0, 0, null);
 
 			File f = createDirectoryAndSaveFile(resultBitmap);
+			if (f == null) {
+				return;
+			}
 			// sending selected sticker image content to messaenger
 			if (sMessaenger == 1) {
 
@@ -520,20 +540,24 @@ public class AllStickerFragment extends Fragment {
 		// pick a file name that is not taken yet
 		while (file.exists()) {
 			imageNum++;
-			fileName = "pic" + "(" + String.valueOf(imageNum) + ")" + ".jpeg";
+			fileName = "pic" + "(" + String.valueOf(imageNum) + ")" + ".png";
 			file = new File(direct, fileName);
 		}
 		final File fi = file;
 		try {
 			Log.d("response", "" + file.toString());
 			FileOutputStream out = new FileOutputStream(file);
-			// PNG is lossless, so the quality value 100 has no effect.
-			mutableBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-			out.flush();
-			out.close();
+			try {
+				// PNG is lossless, so the quality value 100 has no effect.
+				mutableBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+				out.flush();
+			} finally {
+				out.close();
+			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
 		}
 
 		return fi;
@@ -630,8 +654,9 @@ public class AllStickerFragment extends Fragment {
 						sGridItemClickNum).get_Image());
 				picName = CommonFunction.sAllSticker.get(sGridItemClickNum)
 						.get_Image();
-				bitmap = BitmapFactory.decodeStream(imageURL.openConnection()
-						.getInputStream());
+				InputStream in = imageURL.openConnection().getInputStream();
+				bitmap = BitmapFactory.decodeStream(in);
+				in.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -640,9 +665,14 @@ public class AllStickerFragment extends Fragment {
 
 		@Override
 		protected void onPostExecute(Bitmap bit) {
-
+			if (bit == null || getActivity() == null) {
+				return;
+			}
 			Bitmap bi = createImageInImageCenter(bit);
 			File f = saveImageToExternalStorage(bi);
+			if (f == null) {
+				return;
+			}
 
 			ContentValues values = new ContentValues();
 			values.put(Images.Media.TITLE, "Digi stickers");
@@ -799,7 +829,7 @@ public class AllStickerFragment extends Fragment {
 		Uri.parse("android.resource://com.seltavex.tbdapp/AllStickerFragment/2130837686");
 
 		ShareToMessengerParams shareToMessengerParams = ShareToMessengerParams
-				.newBuilder(localUri, "image/jpeg")
+				.newBuilder(localUri, "image/png")
 				.setMetaData("{ \"image\" : \"tree\" }").build();
 
 		// When picking, the content is handed back to Messenger as the activity result. Otherwise

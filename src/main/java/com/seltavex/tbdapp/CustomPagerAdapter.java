@@ -35,6 +35,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Locale;
 import java.util.Random;
@@ -390,13 +391,16 @@ class CustomPagerAdapter extends PagerAdapter {
         if (file.exists ()) file.delete (); 
         try {
             FileOutputStream out = new FileOutputStream(file);
-            // Written as JPEG at quality 90. Exceptions are only printed, so the returned file may
-            // be missing or partial.
-            finalBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            out.flush();
-            out.close();
+            // Written as JPEG at quality 90. When writing fails there is no file to return.
+            try {
+                finalBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         
         // From API 19 only the single file is scanned. Older versions rescan the whole external
@@ -434,7 +438,9 @@ class CustomPagerAdapter extends PagerAdapter {
 				URL url = new URL(CommonFunction.sAllSticker.get(PreviewActivity.sPagerPageItem2).get_Image());
 				picName = CommonFunction.sAllSticker.get(PreviewActivity.sPagerPageItem2).get_Image();
 				// The result is null when the connection fails or the stream cannot be decoded.
-				bitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+				InputStream in = url.openConnection().getInputStream();
+				bitmap = BitmapFactory.decodeStream(in);
+				in.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -442,6 +448,9 @@ class CustomPagerAdapter extends PagerAdapter {
 		}
 
 		protected void onPostExecute(Bitmap bitmap) {
+			    if (bitmap == null) {
+			    	return;
+			    }
 			    int width = bitmap.getWidth();
 			    int height = bitmap.getHeight();
 			    float scaleWidth = ((float) 300) / width;
@@ -472,6 +481,9 @@ class CustomPagerAdapter extends PagerAdapter {
 			bitmap = newBitmap;
 
 			File f=saveImageToExternalStorage(bitmap);
+			if (f == null) {
+				return;
+			}
 
 			ContentValues values = new ContentValues();
 			values.put(MediaStore.Images.Media.TITLE, "Digi stickers");
@@ -537,20 +549,24 @@ public File createDirectoryAndSaveFile(Bitmap imageToSave) {
     // pick a free file name by numbering
     while (file.exists()) {
         number++;
-        fileName = "pic("+String.valueOf(number)+").jpeg";
+        fileName = "pic("+String.valueOf(number)+").png";
         file = new File(direct, fileName);
     }
 
     try {
  Log.d("response", ""+file.toString());
         FileOutputStream out = new FileOutputStream(file);
-        imageToSave.compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.flush();
-        out.close();
+        try {
+            imageToSave.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.flush();
+        } finally {
+            out.close();
+        }
 
 
     } catch (Exception e) {
         e.printStackTrace();
+        return null;
     }
     return  file;
 }
@@ -567,7 +583,9 @@ public class GetDownloadToShare extends AsyncTask<String, Void, Bitmap> {
 		try {
 			URL url = new URL(CommonFunction.sAllSticker.get(PreviewActivity.sPagerPageItem2).get_Image());
 			picName = CommonFunction.sAllSticker.get(PreviewActivity.sPagerPageItem2).get_Image();
-			bitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+			InputStream in = url.openConnection().getInputStream();
+			bitmap = BitmapFactory.decodeStream(in);
+			in.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -575,6 +593,9 @@ public class GetDownloadToShare extends AsyncTask<String, Void, Bitmap> {
 	}
 
 	protected void onPostExecute(Bitmap bitmap) {
+		if (bitmap == null) {
+			return;
+		}
 		int width = bitmap.getWidth();
 		int height = bitmap.getHeight();
 		    float scaleWidth = ((float) 300) / width;
@@ -599,7 +620,9 @@ public class GetDownloadToShare extends AsyncTask<String, Void, Bitmap> {
 		bitmap = newBitmap;
 
 		File f=createDirectoryAndSaveFile(bitmap);
-
+		if (f == null) {
+			return;
+		}
 		
 		Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
 
@@ -624,7 +647,9 @@ public class GetDownload extends AsyncTask<String, Void, Bitmap> {
 		try {
 			URL url = new URL(CommonFunction.sAllSticker.get(PreviewActivity.sPagerPageItem2).get_Image());
 			picName = CommonFunction.sAllSticker.get(PreviewActivity.sPagerPageItem2).get_Image();
-			bitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+			InputStream in = url.openConnection().getInputStream();
+			bitmap = BitmapFactory.decodeStream(in);
+			in.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -633,14 +658,20 @@ public class GetDownload extends AsyncTask<String, Void, Bitmap> {
 
 	@SuppressLint("NewApi") @Override
 	protected void onPostExecute(Bitmap bitmap) {
+		if (bitmap == null) {
+			return;
+		}
 		File f=createDirectoryAndSaveFile(bitmap);
+		if (f == null) {
+			return;
+		}
 
 		Uri resultUri = Uri.fromFile(new File(f.getAbsolutePath()));
 
 		Intent result = new Intent();
         result.setData(resultUri);
          
-		result.setDataAndTypeAndNormalize(resultUri, "www.google.com");
+		result.setDataAndTypeAndNormalize(resultUri, "image/png");
 		((Activity)mContext).setResult(Activity.RESULT_OK, result);
 		((Activity)mContext).finish();
 	}

@@ -41,6 +41,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 import tbd.util.CommonFunction;
@@ -172,25 +173,29 @@ public class FavoriteFragemnt extends Fragment {
 
 		// Pick a file name that does not exist yet
 		 File file = new File(direct, s);
-		 // On a name clash, tries pic(1).jpeg, pic(2).jpeg and so on until one is free. These
-		 // names drop the original extension.
+		 // On a name clash, tries pic(1).png, pic(2).png and so on until one is free. These
+		 // names replace the sticker's own name.
 		 while (file.exists()) {
 		 a++;
 		 String num = String.valueOf(a);
-		 s = "pic(" + num + ").jpeg";
+		 s = "pic(" + num + ").png";
 		 file = new File(direct, s);
 		 }
 
 		try {
 			Log.d("response", "" + file.toString());
 			FileOutputStream out = new FileOutputStream(file);
-
-			// Always written as PNG whatever the file name says; PNG ignores the quality value.
-			imageToSave.compress(Bitmap.CompressFormat.PNG, 100, out);
-			out.flush();
-			out.close();
+			try {
+				// Always written as PNG; PNG ignores the quality value.
+				imageToSave.compress(Bitmap.CompressFormat.PNG, 100, out);
+				out.flush();
+			} finally {
+				out.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			// nothing was saved to share or return
+			return null;
 		}
 		return file;
 	}
@@ -309,7 +314,9 @@ public class FavoriteFragemnt extends Fragment {
 				// Set here and read in onPostExecute through createDirectoryAndSaveFile.
 				picName = CommonFunction.sAllSticker.get(AllStickerFragment.sGridItemClickNum).get_Image();
 				
-				bitmap = BitmapFactory.decodeStream(imageURL.openConnection().getInputStream());
+				InputStream in = imageURL.openConnection().getInputStream();
+				bitmap = BitmapFactory.decodeStream(in);
+				in.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -318,6 +325,9 @@ public class FavoriteFragemnt extends Fragment {
 
 		@Override
 		protected void onPostExecute(Bitmap bitmap) {
+			if (bitmap == null || getActivity() == null) {
+				return;
+			}
 			// Scale the image to fit into 300x300, keeping its aspect ratio
 			 int imageViewMaxWidth=300;
 			 int imageWidth=bitmap.getWidth();
@@ -339,6 +349,9 @@ public class FavoriteFragemnt extends Fragment {
 			canvas.drawColor(Color.WHITE);
 			canvas.drawBitmap(bitmap, 0, 0, null);
 			File f = createDirectoryAndSaveFile(bmOverlay);
+			if (f == null) {
+				return;
+			}
 
 			Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
 			sharingIntent.setType("image/*");
@@ -360,7 +373,9 @@ public class FavoriteFragemnt extends Fragment {
 			try {
 				URL imageURL = new URL(CommonFunction.sAllSticker.get(AllStickerFragment.sGridItemClickNum).get_Image());
 				picName = CommonFunction.sAllSticker.get(AllStickerFragment.sGridItemClickNum).get_Image();
-				bitmap = BitmapFactory.decodeStream(imageURL.openConnection().getInputStream());
+				InputStream in = imageURL.openConnection().getInputStream();
+				bitmap = BitmapFactory.decodeStream(in);
+				in.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -370,16 +385,21 @@ public class FavoriteFragemnt extends Fragment {
 		@Override
 		@SuppressLint("NewApi")
 		protected void onPostExecute(Bitmap bitmap) {
-
+			if (bitmap == null || getActivity() == null) {
+				return;
+			}
 			// Saved as downloaded, without the scaling or white background used for sharing.
 			File f = createDirectoryAndSaveFile(bitmap);
+			if (f == null) {
+				return;
+			}
 
 			Uri capturedImage = Uri.fromFile(new File(f.getAbsolutePath()));
 			String shareBody = "Download: http://stickers.example/get";
 			Intent resultIntent = new Intent();
 			resultIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
 			resultIntent.setData(capturedImage);
-			resultIntent.setDataAndTypeAndNormalize(capturedImage, "www.google.com");
+			resultIntent.setDataAndTypeAndNormalize(capturedImage, "image/png");
 			// Hands the saved file's Uri back to whoever started the host activity, then closes
 			// it.
 			getActivity().setResult(Activity.RESULT_OK, resultIntent);

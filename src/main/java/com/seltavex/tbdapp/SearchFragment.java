@@ -388,20 +388,23 @@ public class SearchFragment extends Fragment{
 	    // pick a numbered name if the file already exists
 	    while (file.exists()) {
 	        imageNum++;
-	         fileName = "pic(" + String.valueOf(imageNum) + ").jpeg";
+	         fileName = "pic(" + String.valueOf(imageNum) + ").png";
 	         file = new File(direct, fileName);
 	         }
 	    try {
 	        Log.d("response", "" + file.toString());
 	        FileOutputStream out = new FileOutputStream(file);
-	        mutableBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-
-	        out.flush();
-	        out.close();
+	        try {
+	            mutableBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+	            out.flush();
+	        } finally {
+	            out.close();
+	        }
 
 	    } 
 	    catch (Exception e) {
 	        e.printStackTrace();
+	        return null;
 	    }
 	        return file;
 	    }
@@ -437,6 +440,7 @@ public class SearchFragment extends Fragment{
 				InputStream inputStream = connection.getInputStream();
 
 				bitmap = BitmapFactory.decodeStream(inputStream);
+				inputStream.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -445,11 +449,14 @@ public class SearchFragment extends Fragment{
 		}
 		@Override
 		protected void onPostExecute(Bitmap result) {
-			if (result == null) {
+			if (result == null || getActivity() == null) {
 				return;
 			}
 
 			File f = createDirectoryAndSaveFile(result);
+			if (f == null) {
+				return;
+			}
 			Uri resultUri = Uri.fromFile(new File(f.getAbsolutePath()));
 			Intent result1 =new Intent();
 	        result1.setData(resultUri);
@@ -473,6 +480,7 @@ public class SearchFragment extends Fragment{
 				InputStream inputStream = connection.getInputStream();
 
 				bitmap = BitmapFactory.decodeStream(inputStream);
+				inputStream.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -481,7 +489,7 @@ public class SearchFragment extends Fragment{
 		}
 		@Override
 		protected void onPostExecute(Bitmap result) {
-			if (result == null) {
+			if (result == null || getActivity() == null) {
 				return;
 			}
 			int width = result.getWidth();
@@ -510,6 +518,9 @@ public class SearchFragment extends Fragment{
 				canvas.drawColor(Color.WHITE);
 				canvas.drawBitmap(scaledBitmap, 0, 0, null);
 				File f = createDirectoryAndSaveFile(bmOverlay);
+				if (f == null) {
+					return;
+				}
 
 	
 			Intent sharingIntent = new Intent(Intent.ACTION_SEND);

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
@@ -66,6 +67,13 @@ public class MyStickersTest extends AppTestCase {
 		click(home, R.id.back);
 		assertEquals(2, grid().getAdapter().getCount());
 		assertEquals("Food", CommonFunction.sAllSticker.get(1).get_Name());
+
+		// left from the categories and opened again: the stickers are shown, a tap opens a sticker
+		click(home, R.id.moreSticker);
+		click(dialog(), R.id.mByCat);
+		click(home, R.id.allStickers);
+		assertEquals(3, grid().getAdapter().getCount());
+		assertTrue(itemDialog(0).findViewById(R.id.mShareImage).isShown());
 	}
 
 	private Dialog itemDialog(int position) {
@@ -137,6 +145,51 @@ public class MyStickersTest extends AppTestCase {
 		click(itemDialog(0), R.id.mRemoveToMyFavs);
 		click(home, R.id.myFavorite);
 		assertEquals("No stickers exists.", dialogText(R.id.txt));
+	}
+
+	@Test
+	public void downloadsThatFailSendNothing() throws Exception {
+		uid = loggedIn();
+		ownStickers("101");
+		call("addToFav?uid=" + uid + "&sid=101");
+		home = start(HomeActivityFrame.class);
+		String missing = CommonFunction.host + "img/missing";
+		click(home, R.id.allStickers);
+		CommonFunction.sAllSticker.get(0).set_Image(missing);
+		click(itemDialog(0), R.id.messenger_send_button);
+		click(itemDialog(0), R.id.mShareImage);
+		click(itemDialog(0), R.id.mInsert);
+		click(itemDialog(0), R.id.mPreview);
+		PreviewActivity preview = start(PreviewActivity.class, nextStarted(home));
+		View page = shownPage((ViewPager) preview.findViewById(R.id.pager));
+		for (int action : new int[] { R.id.mAddMyFavs, R.id.mShareImage, R.id.mInsert }) {
+			click(page.findViewById(R.id.mAction));
+			click(dialog(), action);
+		}
+		assertTrue(shadowOf(app.getContentResolver()).getInsertStatements().isEmpty());
+		assertEquals(null, nextStarted(preview));
+		assertTrue(!preview.isFinishing());
+
+		click(home, R.id.myFavorite);
+		CommonFunction.sAllSticker.get(0).set_Image(missing);
+		click(itemDialog(0), R.id.mShareImage);
+		click(itemDialog(0), R.id.mInsert);
+		assertEquals(null, nextStarted(home));
+		assertTrue(!home.isFinishing());
+
+		// the image arrives but cannot be saved: nothing is shared or returned either
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "Digi_sticker").createNewFile());
+		click(home, R.id.myFavorite);
+		click(itemDialog(0), R.id.mShareImage);
+		click(itemDialog(0), R.id.mInsert);
+		assertEquals(null, nextStarted(home));
+		assertTrue(!home.isFinishing());
+
+		// a failed Messenger share leaves the next share to the chooser
+		click(home, R.id.allStickers);
+		new File(Environment.getExternalStorageDirectory(), "Digi_sticker").delete();
+		click(itemDialog(0), R.id.mShareImage);
+		assertEquals(Intent.ACTION_CHOOSER, awaitStarted(home).getAction());
 	}
 
 	/** The page on show, found by place, since building one would move sPagerPageItem2. */
