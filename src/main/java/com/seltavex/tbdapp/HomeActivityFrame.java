@@ -525,9 +525,12 @@ public class HomeActivityFrame extends FragmentActivity implements
 		InputMethodManager inputMethodManager = (InputMethodManager) activity
 				.getSystemService(Activity.INPUT_METHOD_SERVICE);
 
-		// Uses the window token of the view that currently has focus.
-		inputMethodManager.hideSoftInputFromWindow(activity.getCurrentFocus()
-				.getWindowToken(), 0);
+		// Uses the window token of the view that currently has focus; with none there is no keyboard
+		// to hide.
+		if (activity.getCurrentFocus() != null) {
+			inputMethodManager.hideSoftInputFromWindow(activity.getCurrentFocus()
+					.getWindowToken(), 0);
+		}
 	}
 
 	private void showDialog() {

@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -75,6 +76,12 @@ public class HomeTest extends AppTestCase {
 		assertTrue(fragment(home) instanceof FavoriteFragemnt);
 		click(home, R.id.allStickers);
 		assertTrue(fragment(home) instanceof AllStickerFragment);
+
+		// once the home layout is tapped, touching a panel hides the keyboard, with or without focus
+		click(home, R.id.homeLayout);
+		home.findViewById(R.id.searchText).clearFocus();
+		assertEquals(null, home.getCurrentFocus());
+		home.findViewById(R.id.topBar).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
 
 		click(home, R.id.cart_bag);
 		assertEquals(CartActivity.class.getName(), nextStarted(home).getComponent().getClassName());
