@@ -1,6 +1,7 @@
 // Stand-in for the GCM client library's base service (com.google.android.gcm), which is not served. It keeps
-// or clears the id that a registration intent brings and turns it into onRegistered / onUnregistered / onError and a received message into onMessage,
-// or onDeletedMessages when the message says how many were deleted.
+// or clears the id that a registration intent brings and turns that intent into onRegistered / onUnregistered /
+// onError, and a received message into onMessage, or onDeletedMessages when the message says how many were
+// deleted.
 package com.google.android.gcm;
 
 import android.app.IntentService;

@@ -2,6 +2,7 @@ package com.seltavex.tbdapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,7 +81,7 @@ public class HomeTest extends AppTestCase {
 		// once the home layout is tapped, touching a panel hides the keyboard, with or without focus
 		click(home, R.id.homeLayout);
 		home.findViewById(R.id.searchText).clearFocus();
-		assertEquals(null, home.getCurrentFocus());
+		assertNull(home.getCurrentFocus());
 		home.findViewById(R.id.topBar).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
 
 		click(home, R.id.cart_bag);

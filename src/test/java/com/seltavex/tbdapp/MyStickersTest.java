@@ -1,6 +1,8 @@
 package com.seltavex.tbdapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -167,23 +169,23 @@ public class MyStickersTest extends AppTestCase {
 			click(dialog(), action);
 		}
 		assertTrue(shadowOf(app.getContentResolver()).getInsertStatements().isEmpty());
-		assertEquals(null, nextStarted(preview));
-		assertTrue(!preview.isFinishing());
+		assertNull(nextStarted(preview));
+		assertFalse(preview.isFinishing());
 
 		click(home, R.id.myFavorite);
 		CommonFunction.sAllSticker.get(0).set_Image(missing);
 		click(itemDialog(0), R.id.mShareImage);
 		click(itemDialog(0), R.id.mInsert);
-		assertEquals(null, nextStarted(home));
-		assertTrue(!home.isFinishing());
+		assertNull(nextStarted(home));
+		assertFalse(home.isFinishing());
 
 		// the image arrives but cannot be saved: nothing is shared or returned either
 		assertTrue(new File(Environment.getExternalStorageDirectory(), "Digi_sticker").createNewFile());
 		click(home, R.id.myFavorite);
 		click(itemDialog(0), R.id.mShareImage);
 		click(itemDialog(0), R.id.mInsert);
-		assertEquals(null, nextStarted(home));
-		assertTrue(!home.isFinishing());
+		assertNull(nextStarted(home));
+		assertFalse(home.isFinishing());
 
 		// a failed Messenger share leaves the next share to the chooser
 		click(home, R.id.allStickers);
