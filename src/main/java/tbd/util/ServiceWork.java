@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.preference.PreferenceManager;
@@ -773,8 +774,8 @@ public class ServiceWork extends AsyncTask<Void, Void, JSONObject> {
 		final Dialog dialog = new Dialog(mContext);
 		// The title feature must be requested before setContentView, or Android throws.
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		// A ColorDrawable of 0 is fully transparent, so only the layout's own background shows.
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		// With a transparent window background only the layout's own background shows.
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setContentView(R.layout.full_pack_alert);
 		// The dialog is not cancelable, so it closes only through its buttons.
 		dialog.setCancelable(false);
@@ -806,7 +807,7 @@ public class ServiceWork extends AsyncTask<Void, Void, JSONObject> {
 
 		final Dialog dialog = new Dialog(mContext);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setContentView(R.layout.alert_xml);
 		dialog.setCancelable(false);
 		dialog.show();

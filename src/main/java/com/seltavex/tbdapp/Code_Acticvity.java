@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -149,7 +150,7 @@ public class Code_Acticvity extends Activity {
 
 		final Dialog dialog = new Dialog(Code_Acticvity.this);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setContentView(R.layout.did_not_recive_code_popup);
 		dialog.show();
 		dialog.setCancelable(false);
@@ -184,7 +185,7 @@ public class Code_Acticvity extends Activity {
 	private void show_Dialog_2() {
 		final Dialog dialog = new Dialog(Code_Acticvity.this);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setContentView(R.layout.did_not_recive_code_popup);
 		// Unlike the other dialogs, this one stays cancelable, so back or an outside tap dismisses
 		// it.

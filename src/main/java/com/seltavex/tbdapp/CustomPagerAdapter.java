@@ -405,7 +405,7 @@ class CustomPagerAdapter extends PagerAdapter {
         
         // From API 19 only the single file is scanned. Older versions rescan the whole external
         // storage through a mounted broadcast.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Android 4.4 and above
         	Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 
@@ -504,7 +504,7 @@ class CustomPagerAdapter extends PagerAdapter {
 			cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
 			
-			if (Build.VERSION.SDK_INT >= 19) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				// Android 4.4 and above
 				Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 

@@ -43,7 +43,7 @@ public class InvitaionDialog extends Activity{
 					String mUrl = CommonFunction.host+"sendInvite?uid="+AllStickerFragment.id+"&"+"emails="+URLEncoder.encode(email);
 					new ServiceWork(mUrl,InvitaionDialog.this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 				}else{
-					Toast.makeText(InvitaionDialog.this, "Please, enter the email!", 0).show();
+					Toast.makeText(InvitaionDialog.this, "Please, enter the email!", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});

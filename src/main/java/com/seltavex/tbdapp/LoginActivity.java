@@ -78,15 +78,15 @@ public class LoginActivity extends Activity {
 							new ServiceWork(url, LoginActivity.this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 							
 						} else {
-							Toast.makeText(LoginActivity.this,"Enter valid email", 0).show();
+							Toast.makeText(LoginActivity.this,"Enter valid email", Toast.LENGTH_SHORT).show();
 						}
 						
 					} else {
-						Toast.makeText(LoginActivity.this,"Please enter your password", 0).show();
+						Toast.makeText(LoginActivity.this,"Please enter your password", Toast.LENGTH_SHORT).show();
 					}
 					
 				} else {
-					Toast.makeText(LoginActivity.this,"Please enter your email", 0).show();
+					Toast.makeText(LoginActivity.this,"Please enter your email", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
