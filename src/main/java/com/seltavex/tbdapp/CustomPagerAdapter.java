@@ -47,7 +47,7 @@ import tbd.util.ServiceWork;
 
 /**
  * Pager adapter over CommonFunction.sPreviewList. The context passed in must be an Activity,
- * because the save, share and result paths cast mContext to Activity.
+ * because the result path casts mContext to Activity.
  */
 class CustomPagerAdapter extends PagerAdapter {
 
@@ -415,10 +415,10 @@ class CustomPagerAdapter extends PagerAdapter {
 
           mediaScanIntent.setData(contentUri);
 
-          ((Activity)mContext).sendBroadcast(mediaScanIntent);  
+          mContext.sendBroadcast(mediaScanIntent);  
         } else {
             // Android 4.3 and below
-          ((Activity)mContext).sendBroadcast(new Intent(
+          mContext.sendBroadcast(new Intent(
                       Intent.ACTION_MEDIA_MOUNTED,
                       Uri.parse("file://" +  Environment.getExternalStorageDirectory()))); 
         }
@@ -500,7 +500,7 @@ class CustomPagerAdapter extends PagerAdapter {
 			// "_data" is the MediaStore column holding the file's absolute path.
 			values.put("_data", f.getAbsolutePath());
 
-			ContentResolver cr = ((Activity)mContext).getContentResolver();
+			ContentResolver cr = mContext.getContentResolver();
 			cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
 			
@@ -513,10 +513,10 @@ class CustomPagerAdapter extends PagerAdapter {
 
 				mediaScanIntent.setData(contentUri);
 
-				((Activity)mContext).sendBroadcast(mediaScanIntent);  
+				mContext.sendBroadcast(mediaScanIntent);  
 			} else {
 				// Android 4.3 and below
-				((Activity)mContext).sendBroadcast(new Intent(
+				mContext.sendBroadcast(new Intent(
 						Intent.ACTION_MEDIA_MOUNTED,
 						Uri.parse("file://" +  Environment.getExternalStorageDirectory()))); 
 			}
@@ -631,7 +631,7 @@ public class GetDownloadToShare extends AsyncTask<String, Void, Bitmap> {
 		sharingIntent.putExtra(android.content.Intent.EXTRA_STREAM,
 			Uri.fromFile(new File(f.getAbsolutePath())));
 
-		((Activity)mContext).startActivity(Intent.createChooser(sharingIntent, "Share image via..."));
+		mContext.startActivity(Intent.createChooser(sharingIntent, "Share image via..."));
 	}
 }
 
