@@ -43,7 +43,7 @@ import tbd.model.AllStickerModel;
 public class ServiceWork extends AsyncTask<Void, Void, JSONObject> {
 
 	// Result code set in doInBackground and handled in onPostExecute
-	int SignUpValidateCheckResponse;
+	int mResultCode;
 	public static int sCartCounter=0;
 	String sName, sMessage, sId, sImg;
 	public Double lati, longi;
@@ -56,7 +56,7 @@ public class ServiceWork extends AsyncTask<Void, Void, JSONObject> {
 	String mUrl, mResult = null, mCheckResponse, mParameter;
 	JSONArray jArray, jArray01;
 	JSONArray dataArray;
-	CommonFunction com_2 = new CommonFunction();
+	CommonFunction commonFunction = new CommonFunction();
 	InputStream mInputStreamis = null;
 	Context mContext;
 	ProgressDialog progressBar;
@@ -101,14 +101,14 @@ public class ServiceWork extends AsyncTask<Void, Void, JSONObject> {
 
 	    if (CommonFunction.isInternetOn(mContext)) {
 			Log.d("the url is 123", "activateSignupDetailUrl");
-			String activateSignupDetailUrl = com_2.GetServiceUrl(mUrl);
+			String activateSignupDetailUrl = commonFunction.GetServiceUrl(mUrl);
 			Log.d("the url is", activateSignupDetailUrl);
 			try {
-				mInputStreamis = com_2
+				mInputStreamis = commonFunction
 						.connectionEstablished(activateSignupDetailUrl);
 				if (mInputStreamis != null) {
 
-					mResult = com_2.converResponseToString(mInputStreamis);
+					mResult = commonFunction.converResponseToString(mInputStreamis);
 					if (!mResult.equals("")) {
 						// Routing goes by the static CommonFunction.sActivityName, not by the URL.
 						// The caller must set it before execute(), and it is read again on the
@@ -167,7 +167,7 @@ public class ServiceWork extends AsyncTask<Void, Void, JSONObject> {
 								CommonFunction.sPreviewList
 										.addAll(CommonFunction.sAllSticker);
 
-								SignUpValidateCheckResponse = 6;
+								mResultCode = 6;
 								HomeActivityFrame.sCartHandler.sendEmptyMessage(0);
 							} else {
 								if (CommonFunction.sActivityName
@@ -177,11 +177,11 @@ public class ServiceWork extends AsyncTask<Void, Void, JSONObject> {
 								if (CommonFunction.sActivityName
 										.equalsIgnoreCase("SearchStickers")) {
 									SearchFragment.fail=1;
-									SignUpValidateCheckResponse = 6;
+									mResultCode = 6;
 								} else if (CommonFunction.sActivityName
 										.equalsIgnoreCase("SearchStickers")) {
 									SearchFragment.fail=1;
-									SignUpValidateCheckResponse = 6;
+									mResultCode = 6;
 
 								} else if (CommonFunction.sActivityName
 										.equalsIgnoreCase("AllStickersFav")) {
@@ -191,9 +191,9 @@ public class ServiceWork extends AsyncTask<Void, Void, JSONObject> {
 									// key.
 									prefsEditor.putString("ComeFrom", "O");
 									prefsEditor.commit();
-									SignUpValidateCheckResponse = 2;
+									mResultCode = 2;
 								} else {
-									SignUpValidateCheckResponse = 2;
+									mResultCode = 2;
 								}
 							}
 
@@ -234,10 +234,10 @@ public class ServiceWork extends AsyncTask<Void, Void, JSONObject> {
 									MoreSticker.sActivityCounter = 1;
 
 								}
-								SignUpValidateCheckResponse = 6;
+								mResultCode = 6;
 
 							} else {
-								SignUpValidateCheckResponse = 4;
+								mResultCode = 4;
 							}
 						}
 
@@ -271,10 +271,10 @@ public class ServiceWork extends AsyncTask<Void, Void, JSONObject> {
 								prefsEditor.putString("FirstTime", "1");
 								prefsEditor.putString("LOGIN", "1");
 								prefsEditor.commit();
-								SignUpValidateCheckResponse = 7;
+								mResultCode = 7;
 
 							} else {
-								SignUpValidateCheckResponse = 26;
+								mResultCode = 26;
 
 							}
 						} else if (CommonFunction.sActivityName
@@ -316,7 +316,7 @@ public class ServiceWork extends AsyncTask<Void, Void, JSONObject> {
 
 									prefsEditor.commit();
 
-									SignUpValidateCheckResponse = 7;
+									mResultCode = 7;
 
 								} else {
 									if (CommonFunction.sActivityName
@@ -324,7 +324,7 @@ public class ServiceWork extends AsyncTask<Void, Void, JSONObject> {
 										prefsEditor.putString("Code_verify",
 												"1");
 										prefsEditor.commit();
-										SignUpValidateCheckResponse = 7;
+										mResultCode = 7;
 									} else {
 										// A plain registration stores Code_verify "0" and the
 										// email from Register_Email.sEmail. Dialog 11 later shows
@@ -338,7 +338,7 @@ public class ServiceWork extends AsyncTask<Void, Void, JSONObject> {
 												Register_Email.sEmail);
 										prefsEditor.commit();
 
-										SignUpValidateCheckResponse = 1;
+										mResultCode = 1;
 
 									}
 									prefsEditor.commit();
@@ -350,14 +350,14 @@ public class ServiceWork extends AsyncTask<Void, Void, JSONObject> {
 							} else if (status.equalsIgnoreCase("2")) {
 								// Status values 2, 3 and 4 map to dialogs 4, 8 and 13 through
 								// codes 14, 20 and 25. Any other non-1 status maps to code 22.
-								SignUpValidateCheckResponse = 14;
+								mResultCode = 14;
 							} else if (status.equalsIgnoreCase("3")) {
-								SignUpValidateCheckResponse = 20;
+								mResultCode = 20;
 							} else if (status.equalsIgnoreCase("4")) {
-								SignUpValidateCheckResponse = 25;
+								mResultCode = 25;
 							} else {
 
-								SignUpValidateCheckResponse = 22;
+								mResultCode = 22;
 
 							}
 						}
@@ -370,11 +370,11 @@ public class ServiceWork extends AsyncTask<Void, Void, JSONObject> {
 							if (status.equalsIgnoreCase("1")) {
 								prefsEditor.putString("ComeFrom", "F");
 								prefsEditor.commit();
-								SignUpValidateCheckResponse = 8;
+								mResultCode = 8;
 
 							} else {
 
-								SignUpValidateCheckResponse = 3;
+								mResultCode = 3;
 
 							}
 						}
@@ -388,11 +388,11 @@ public class ServiceWork extends AsyncTask<Void, Void, JSONObject> {
 									CommonFunction.sActivityName);
 							if (status.equalsIgnoreCase("1")) {
 
-								SignUpValidateCheckResponse = 16;
+								mResultCode = 16;
 
 							} else {
 
-								SignUpValidateCheckResponse = 17;
+								mResultCode = 17;
 
 							}
 						}
@@ -403,11 +403,11 @@ public class ServiceWork extends AsyncTask<Void, Void, JSONObject> {
 							JSONObject o = new JSONObject(mResult);
 							status = o.getString("status");
 							if (status.equalsIgnoreCase("1")) {
-								SignUpValidateCheckResponse = 9;
+								mResultCode = 9;
 
 							} else {
 
-								SignUpValidateCheckResponse = 3;
+								mResultCode = 3;
 
 							}
 						}
@@ -425,18 +425,18 @@ public class ServiceWork extends AsyncTask<Void, Void, JSONObject> {
 							if (status.equalsIgnoreCase("1")) {
 								if (CommonFunction.sActivityName
 										.equalsIgnoreCase("DeleteFromCart")) {
-									SignUpValidateCheckResponse = 11;
+									mResultCode = 11;
 								} else {
-									SignUpValidateCheckResponse = 10;
+									mResultCode = 10;
 								}
 
 							} else {
 								if (CommonFunction.sActivityName
 										.equalsIgnoreCase("DeleteFromCart")) {
 
-									SignUpValidateCheckResponse = 3;
+									mResultCode = 3;
 								} else {
-									SignUpValidateCheckResponse = 12;
+									mResultCode = 12;
 								}
 							}
 						}
@@ -447,10 +447,10 @@ public class ServiceWork extends AsyncTask<Void, Void, JSONObject> {
 							JSONObject o = new JSONObject(mResult);
 							status = o.getString("status");
 							if (status.equalsIgnoreCase("1")) {
-								SignUpValidateCheckResponse = 6;
+								mResultCode = 6;
 
 							} else {
-								SignUpValidateCheckResponse = 3;
+								mResultCode = 3;
 							}
 						}
 
@@ -463,9 +463,9 @@ public class ServiceWork extends AsyncTask<Void, Void, JSONObject> {
 
 								// Both outcomes give 51, which has no case in onPostExecute, so
 								// nothing is shown.
-								SignUpValidateCheckResponse = 51;
+								mResultCode = 51;
 							} else {
-								SignUpValidateCheckResponse = 51;
+								mResultCode = 51;
 							}
 						}
 
@@ -485,9 +485,9 @@ public class ServiceWork extends AsyncTask<Void, Void, JSONObject> {
 											.get(i));
 
 								}
-								SignUpValidateCheckResponse = 6;
+								mResultCode = 6;
 							} else {
-								SignUpValidateCheckResponse = 15;
+								mResultCode = 15;
 							}
 						}
 
@@ -516,9 +516,9 @@ public class ServiceWork extends AsyncTask<Void, Void, JSONObject> {
 								}
 								CommonFunction.sPreviewList1
 										.addAll(CommonFunction.sCArtList);
-								SignUpValidateCheckResponse = 6;
+								mResultCode = 6;
 							} else {
-								SignUpValidateCheckResponse = 13;
+								mResultCode = 13;
 							}
 						} else if (CommonFunction.sActivityName
 								.equalsIgnoreCase("Purchase")) {
@@ -529,11 +529,11 @@ public class ServiceWork extends AsyncTask<Void, Void, JSONObject> {
 									CommonFunction.sActivityName);
 							if (status.equalsIgnoreCase("1")) {
 
-								SignUpValidateCheckResponse = 18;
+								mResultCode = 18;
 
 							} else {
 
-								SignUpValidateCheckResponse = 19;
+								mResultCode = 19;
 
 							}
 						} else if (CommonFunction.sActivityName
@@ -545,11 +545,11 @@ public class ServiceWork extends AsyncTask<Void, Void, JSONObject> {
 									CommonFunction.sActivityName);
 							if (status.equalsIgnoreCase("1")) {
 
-								SignUpValidateCheckResponse = 21;
+								mResultCode = 21;
 
 							} else {
 
-								SignUpValidateCheckResponse = 19;
+								mResultCode = 19;
 
 							}
 						} else if (CommonFunction.sActivityName
@@ -561,11 +561,11 @@ public class ServiceWork extends AsyncTask<Void, Void, JSONObject> {
 									CommonFunction.sActivityName);
 							if (status.equalsIgnoreCase("1")) {
 
-								SignUpValidateCheckResponse = 23;
+								mResultCode = 23;
 
 							} else {
 
-								SignUpValidateCheckResponse = 24;
+								mResultCode = 24;
 
 							}
 						}
@@ -576,13 +576,13 @@ public class ServiceWork extends AsyncTask<Void, Void, JSONObject> {
 				// Any parse failure, missing key or non-numeric "count" lands here. Shared lists
 				// and preferences changed earlier in the branch stay changed. For example, "id" is
 				// already committed when a missing "notification" key throws.
-				SignUpValidateCheckResponse = 50;
+				mResultCode = 50;
 			}
 		}
 
 		else {
 			// Without a connection no request is made, and code 5000 shows the connectivity toast.
-			SignUpValidateCheckResponse = 5000;
+			mResultCode = 5000;
 		}
 		return null;
 
@@ -597,7 +597,7 @@ public class ServiceWork extends AsyncTask<Void, Void, JSONObject> {
 		// Every branch of doInBackground ends in a code stored on the field, because the method
 		// always returns null. Codes with no case (0, 24, 51) fall to default and show nothing.
 		// Code 0 is what remains when the stream is null, the body is empty or no name matches.
-		switch (SignUpValidateCheckResponse) {
+		switch (mResultCode) {
 			case 1:
 				sCurrentDialog = 11;
 				show_Dialog();
