@@ -55,7 +55,6 @@ import com.facebook.messenger.ShareToMessengerParams;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -383,9 +382,7 @@ public class AllStickerFragment extends Fragment {
 				options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 				picName = CommonFunction.sAllSticker.get(sGridItemClickNum)
 						.get_Image();
-				InputStream in = imageURL.openConnection().getInputStream();
-				bitmap = BitmapFactory.decodeStream(in);
-				in.close();
+				bitmap = CommonFunction.getBitmap(imageURL.toString(), getActivity());
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -431,9 +428,7 @@ public class AllStickerFragment extends Fragment {
 				options.inSampleSize = 1;
 				picName = CommonFunction.sAllSticker.get(sGridItemClickNum)
 						.get_Image();
-				InputStream in = imageURL.openConnection().getInputStream();
-				bitmap = BitmapFactory.decodeStream(in);
-				in.close();
+				bitmap = CommonFunction.getBitmap(imageURL.toString(), getActivity());
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -654,9 +649,7 @@ public class AllStickerFragment extends Fragment {
 						sGridItemClickNum).get_Image());
 				picName = CommonFunction.sAllSticker.get(sGridItemClickNum)
 						.get_Image();
-				InputStream in = imageURL.openConnection().getInputStream();
-				bitmap = BitmapFactory.decodeStream(in);
-				in.close();
+				bitmap = CommonFunction.getBitmap(imageURL.toString(), getActivity());
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

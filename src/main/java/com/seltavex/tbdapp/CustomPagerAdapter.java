@@ -35,7 +35,6 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.URL;
 import java.util.Locale;
 import java.util.Random;
@@ -438,9 +437,7 @@ class CustomPagerAdapter extends PagerAdapter {
 				URL url = new URL(CommonFunction.sAllSticker.get(PreviewActivity.sPagerPageItem2).get_Image());
 				picName = CommonFunction.sAllSticker.get(PreviewActivity.sPagerPageItem2).get_Image();
 				// The result is null when the connection fails or the stream cannot be decoded.
-				InputStream in = url.openConnection().getInputStream();
-				bitmap = BitmapFactory.decodeStream(in);
-				in.close();
+				bitmap = CommonFunction.getBitmap(url.toString(), mContext);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -583,9 +580,7 @@ public class GetDownloadToShare extends AsyncTask<String, Void, Bitmap> {
 		try {
 			URL url = new URL(CommonFunction.sAllSticker.get(PreviewActivity.sPagerPageItem2).get_Image());
 			picName = CommonFunction.sAllSticker.get(PreviewActivity.sPagerPageItem2).get_Image();
-			InputStream in = url.openConnection().getInputStream();
-			bitmap = BitmapFactory.decodeStream(in);
-			in.close();
+			bitmap = CommonFunction.getBitmap(url.toString(), mContext);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -647,9 +642,7 @@ public class GetDownload extends AsyncTask<String, Void, Bitmap> {
 		try {
 			URL url = new URL(CommonFunction.sAllSticker.get(PreviewActivity.sPagerPageItem2).get_Image());
 			picName = CommonFunction.sAllSticker.get(PreviewActivity.sPagerPageItem2).get_Image();
-			InputStream in = url.openConnection().getInputStream();
-			bitmap = BitmapFactory.decodeStream(in);
-			in.close();
+			bitmap = CommonFunction.getBitmap(url.toString(), mContext);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -41,7 +41,6 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.URL;
 
 import tbd.util.CommonFunction;
@@ -314,9 +313,7 @@ public class FavoriteFragemnt extends Fragment {
 				// Set here and read in onPostExecute through createDirectoryAndSaveFile.
 				picName = CommonFunction.sAllSticker.get(AllStickerFragment.sGridItemClickNum).get_Image();
 				
-				InputStream in = imageURL.openConnection().getInputStream();
-				bitmap = BitmapFactory.decodeStream(in);
-				in.close();
+				bitmap = CommonFunction.getBitmap(imageURL.toString(), getActivity());
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -373,9 +370,7 @@ public class FavoriteFragemnt extends Fragment {
 			try {
 				URL imageURL = new URL(CommonFunction.sAllSticker.get(AllStickerFragment.sGridItemClickNum).get_Image());
 				picName = CommonFunction.sAllSticker.get(AllStickerFragment.sGridItemClickNum).get_Image();
-				InputStream in = imageURL.openConnection().getInputStream();
-				bitmap = BitmapFactory.decodeStream(in);
-				in.close();
+				bitmap = CommonFunction.getBitmap(imageURL.toString(), getActivity());
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
